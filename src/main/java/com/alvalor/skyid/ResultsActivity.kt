@@ -71,7 +71,7 @@ class ResultsActivity : AppCompatActivity() {
         val sensor = sensorData ?: return
         
         // Object title
-        binding.objectTitle.text = result.getDisplayTitle()
+        binding.objectTitle.text = result.displayTitle
         
         // Confidence score
         binding.confidenceText.text = "${result.confidence}%"
@@ -111,7 +111,7 @@ class ResultsActivity : AppCompatActivity() {
         displayTechnicalDetails(sensor, result)
         
         // Anomalous object indicator
-        if (result.is_anomalous()) {
+        if (result.is_anomalous) {
             binding.resultCard.strokeColor = getColor(R.color.error_red)
             binding.objectTitle.setTextColor(getColor(R.color.error_red))
         }
@@ -183,7 +183,7 @@ class ResultsActivity : AppCompatActivity() {
         val shareText = buildString {
             appendLine("🛸 IFO Sky ID Detection 🛸")
             appendLine()
-            appendLine("Object: ${result.getDisplayTitle()}")
+            appendLine("Object: ${result.displayTitle}")
             appendLine("Confidence: ${result.confidence}%")
             appendLine("Description: ${result.description}")
             
@@ -212,7 +212,7 @@ class ResultsActivity : AppCompatActivity() {
             action = Intent.ACTION_SEND
             type = "text/plain"
             putExtra(Intent.EXTRA_TEXT, shareText)
-            putExtra(Intent.EXTRA_SUBJECT, "Sky Object Detection - ${result.getDisplayTitle()}")
+            putExtra(Intent.EXTRA_SUBJECT, "Sky Object Detection - ${result.displayTitle}")
         }
         
         startActivity(Intent.createChooser(intent, "Share Detection"))
@@ -252,7 +252,7 @@ class ResultsActivity : AppCompatActivity() {
                     submissionCreated = true
                     
                     // Update user stats
-                    authManager.updateUserStats(breakdown.totalPoints, result.is_anomalous())
+                    authManager.updateUserStats(breakdown.totalPoints, result.is_anomalous)
                     
                     runOnUiThread {
                         displayPointsEarned(breakdown)

@@ -70,13 +70,13 @@ class DatabaseService {
                 userType = userType,
                 identifier = identifier,
                 displayName = displayName,
-                total_points = 0,
-                total_findings = 0,
-                anomalies_found = 0,
-                rank = "Rookie",
-                created_at = Date().toString(),
-                updated_at = Date().toString(),
-                last_active_at = Date().toString()
+                totalPoints = 0,
+                submissionsCount = 0,
+                anomaliesFound = 0,
+                currentRank = "Rookie",
+                createdAt = Date().toString(),
+                updatedAt = Date().toString(),
+                lastActive = Date().toString()
             )
             Result.success(stubUser)
         } catch (e: Exception) {
@@ -112,13 +112,13 @@ class DatabaseService {
                 userType = "stub",
                 identifier = "stub",
                 displayName = "Stub User",
-                total_points = pointsEarned,
-                total_findings = 1,
-                anomalies_found = if (isAnomaly) 1 else 0,
-                rank = "Rookie",
-                created_at = Date().toString(),
-                updated_at = Date().toString(),
-                last_active_at = Date().toString()
+                totalPoints = pointsEarned,
+                submissionsCount = 1,
+                anomaliesFound = if (isAnomaly) 1 else 0,
+                currentRank = "Rookie",
+                createdAt = Date().toString(),
+                updatedAt = Date().toString(),
+                lastActive = Date().toString()
             )
             Result.success(stubUser)
         } catch (e: Exception) {
@@ -172,7 +172,7 @@ class DatabaseService {
                 deviceRoll = deviceRoll,
                 captureTimestamp = captureTimestamp,
                 pointsEarned = pointsEarned,
-                created_at = Date().toString()
+                createdAt = Date().toString()
             )
             Result.success(stubSubmission)
         } catch (e: Exception) {
@@ -269,7 +269,7 @@ class DatabaseService {
     // Point System Operations
     suspend fun createSubmissionWithPoints(
         userId: String,
-        imagePath: String,
+        imagePath: String?,
         analysisResult: AnalysisResult,
         sensorData: SensorData
     ): Result<Pair<MobileSubmission, PointCalculator.PointBreakdown>> {
@@ -296,10 +296,10 @@ class DatabaseService {
                 latitude = sensorData.latitude,
                 longitude = sensorData.longitude,
                 altitude = sensorData.altitude,
-                gpsAccuracy = sensorData.gpsAccuracy,
-                compassBearing = sensorData.compassBearing,
-                elevationAngle = sensorData.elevationAngle,
-                deviceRoll = sensorData.roll,
+                gpsAccuracy = sensorData.gpsAccuracy.toDouble(),
+                compassBearing = sensorData.compassBearing.toDouble(),
+                elevationAngle = sensorData.elevationAngle.toDouble(),
+                deviceRoll = sensorData.roll.toDouble(),
                 captureTimestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
                     // Formatting in UTC makes the literal 'Z' suffix true, and Locale.US keeps the
                     // digits ASCII; a timestamp of 0 gives "1970-01-01T00:00:00.000Z". A new
@@ -337,7 +337,7 @@ class DatabaseService {
     }
     
     // Point system database operations (simplified stubs)
-    suspend fun getUserPointSummary(userId: String): Result<UserPointSummary?> {
+    suspend fun getUserPointSummary(userId: String): Result<UserPointSummary> {
         return try {
             Log.d(TAG, "Getting user point summary for user: $userId")
 

@@ -222,12 +222,12 @@ class PointsDashboardFragment : Fragment() {
     }
     
     private fun updateWalletUI() {
-        val walletAddress = walletManager.walletAddress
-        val walletType = walletManager.walletType
+        val walletAddress = walletManager.getWalletAddress()
+        val walletType = walletManager.getWalletType()
         
         if (walletAddress != null) {
             binding.walletStatusText.text = "$walletType wallet connected"
-            binding.walletAddressText.text = walletManager.displayAddress
+            binding.walletAddressText.text = walletManager.getDisplayAddress()
             binding.walletAddressText.visibility = View.VISIBLE
         } else {
             binding.walletStatusText.text = "No wallet connected"
@@ -260,8 +260,8 @@ class PointsDashboardFragment : Fragment() {
     }
     
     private fun showWalletDetails() {
-        val walletAddress = walletManager.walletAddress
-        val walletType = walletManager.walletType
+        val walletAddress = walletManager.getWalletAddress()
+        val walletType = walletManager.getWalletType()
         
         AlertDialog.Builder(requireContext())
             .setTitle("Wallet Details")

@@ -257,7 +257,7 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
                 val result = SkyTrackingService.getSkyObjects(
                     latitude = location.latitude,
                     longitude = location.longitude,
-                    altitude = location.altitude,
+                    altitudeMeters = location.altitude,
                     radiusKm = 500.0
                 )
                 
@@ -323,7 +323,7 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
             val marker = map.addMarker(
                 MarkerOptions()
                     .position(LatLng(skyObject.latitude, skyObject.longitude))
-                    .title(skyObject.displayName)
+                    .title(skyObject.getDisplayName())
                     .snippet(getObjectSnippet(skyObject))
                     .icon(getMarkerIcon(skyObject))
             )
@@ -445,7 +445,7 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
     
     private fun showObjectDetails(skyObject: SkyObject) {
         val message = buildString {
-            appendLine("🛰️ ${skyObject.displayName}")
+            appendLine("🛰️ ${skyObject.getDisplayName()}")
             appendLine()
             appendLine("Type: ${skyObject.type.name.lowercase().replaceFirstChar { it.uppercase() }}")
             appendLine("Position: ${String.format("%.4f", skyObject.latitude)}, ${String.format("%.4f", skyObject.longitude)}")
@@ -611,7 +611,7 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
                 val result = SkyTrackingService.getSkyObjects(
                     latitude = latitude,
                     longitude = longitude,
-                    altitude = 0.0, // Assume ground level for map panning
+                    altitudeMeters = 0.0, // Assume ground level for map panning
                     radiusKm = 500.0
                 )
                 

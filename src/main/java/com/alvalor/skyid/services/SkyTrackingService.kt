@@ -237,8 +237,8 @@ object SkyTrackingService {
                             latitude = latitude,
                             longitude = longitude,
                             altitude = altitude ?: 10000.0,
-                            azimuthDegrees = azimuth,
-                            elevationDegrees = elevation,
+                            azimuth = azimuth,
+                            elevation = elevation,
                             velocity = velocity?.let { it * 3.6 }, // Convert m/s to km/h
                             heading = track,
                             timestamp = System.currentTimeMillis()
@@ -286,8 +286,8 @@ object SkyTrackingService {
                 latitude = latitude,
                 longitude = longitude,
                 altitude = 408000.0, // ISS altitude ~408 km
-                azimuthDegrees = 0.0,
-                elevationDegrees = 0.0,
+                azimuth = 0.0,
+                elevation = 0.0,
                 velocity = 27600.0, // ~27,600 km/h
                 timestamp = timestamp,
                 description = "International Space Station orbiting Earth"
@@ -326,8 +326,8 @@ object SkyTrackingService {
                     latitude = satLat,
                     longitude = satLon,
                     altitude = altitude,
-                    azimuthDegrees = azimuth,
-                    elevationDegrees = elevation,
+                    azimuth = azimuth,
+                    elevation = elevation,
                     velocity = 27000.0, // ~27,000 km/h satellite speed
                     timestamp = System.currentTimeMillis(),
                     description = "Starlink satellite constellation"
@@ -368,8 +368,8 @@ object SkyTrackingService {
                     latitude = userLat,
                     longitude = userLon,
                     altitude = 149597870700.0, // Average Earth-Sun distance in meters
-                    azimuthDegrees = sunAzimuth.mod(360.0),
-                    elevationDegrees = sunElevation,
+                    azimuth = sunAzimuth.mod(360.0),
+                    elevation = sunElevation,
                     magnitude = -26.7,
                     timestamp = System.currentTimeMillis(),
                     description = "Our nearest star"
@@ -395,8 +395,8 @@ object SkyTrackingService {
                     latitude = userLat,
                     longitude = userLon,
                     altitude = 384400000.0, // Average Earth-Moon distance
-                    azimuthDegrees = moonAzimuth,
-                    elevationDegrees = moonElevation,
+                    azimuth = moonAzimuth,
+                    elevation = moonElevation,
                     magnitude = -12.6,
                     timestamp = System.currentTimeMillis(),
                     description = "Earth's natural satellite"

@@ -1,0 +1,35 @@
+package com.alvalor.skyid
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.alvalor.skyid.utils.WalletManager
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+
+    private fun screenAfterIntro(): String? {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(true, splash.isFinishing)
+        return shadowOf(splash).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun introOpensWalletSetupWhenNoWalletIsSaved() {
+        assertEquals(WalletSetupActivity::class.java.name, screenAfterIntro())
+    }
+
+    @Test
+    fun introOpensMainTabsWhenAWalletIsSaved() {
+        WalletManager(RuntimeEnvironment.getApplication())
+            .setWalletAddress("0x52908400098527886E0F7030069857D2E4169EE7")
+        assertEquals(MainTabActivity::class.java.name, screenAfterIntro())
+    }
+}
