@@ -26,7 +26,7 @@ class StartApp {
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         var front: Activity = Robolectric.buildActivity(activityClass(launch.component!!.className), launch).setup().get()
-        println("Started ${front.javaClass.simpleName}")
+        println("Started ${front.javaClass.simpleName} (analysis server: ${System.getProperty("skyid.analyze.url", "default")})")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
 
         while (true) {

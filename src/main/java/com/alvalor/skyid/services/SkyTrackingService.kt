@@ -27,11 +27,12 @@ object SkyTrackingService {
 
     private const val TAG = "SkyTrackingService"
 
-    // API Configuration
-    private const val OPENSKY_BASE_URL = "https://opensky-network.org/api"
+    // API Configuration (the system properties skyid.opensky.url and skyid.iss.url override the
+    // OpenSky and ISS addresses)
+    private val OPENSKY_BASE_URL: String get() = System.getProperty("skyid.opensky.url", "https://opensky-network.org/api")
     private const val N2YO_BASE_URL = "https://api.n2yo.com/rest/v1/satellite"
     private const val ASTRONOMY_API_URL = "https://api.astronomyapi.com/api/v2"
-    private const val ISS_LOCATION_URL = "http://api.open-notify.org/iss-now.json"
+    private val ISS_LOCATION_URL: String get() = System.getProperty("skyid.iss.url", "http://api.open-notify.org/iss-now.json")
 
     // Replace with your actual API keys
     private const val N2YO_API_KEY = "YOUR_N2YO_API_KEY"

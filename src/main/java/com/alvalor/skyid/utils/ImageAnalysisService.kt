@@ -25,7 +25,9 @@ import okhttp3.Response
 object ImageAnalysisService {
 
     private const val TAG = "ImageAnalysisService"
-    private const val ANALYZE_ENDPOINT = "http://203.0.113.10:3010/api/analyze-image"
+    // The system property skyid.analyze.url points the app at another analysis server.
+    private val ANALYZE_ENDPOINT: String
+        get() = System.getProperty("skyid.analyze.url", "http://203.0.113.10:3010/api/analyze-image")
 
     private val client = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
