@@ -37,6 +37,20 @@ class WalletSetupActivityTest {
     }
 
     @Test
+    fun bitcoinAndSolanaFormatsAreAccepted() {
+        for (address in listOf(
+            "1BvBMSEYstWetqTFn5Au4m4GFg7xJaNVN2",
+            "3J98t1WpEZ73CNmQviecrnyiWrnqRhWNLy",
+            "bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq",
+            "7EcDhSYGxXyscszYEp35KHN8vvw3svAuLKTzXwCFLtV"
+        )) {
+            walletManager.clearWallet()
+            assertTrue(address, submit(address).isFinishing)
+            assertEquals(address, walletManager.getWalletAddress())
+        }
+    }
+
+    @Test
     fun savedWalletIsPrefilledAndUpdated() {
         walletManager.setWalletAddress("bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq")
         val activity = Robolectric.buildActivity(WalletSetupActivity::class.java).setup().get()
@@ -58,7 +72,13 @@ class WalletSetupActivityTest {
         assertEquals("Please enter a wallet address", ShadowToast.getTextOfLatestToast())
         assertFalse(empty.isFinishing)
 
-        for (invalid in listOf("0x1234", "bc1QAR0SRRR7XFKVY5L643LYDNW9RE59GTZZWF5MDQ", "0OIl-not-base58-at-all-0OIl0OIl0OIl")) {
+        for (invalid in listOf(
+            "0x1234",
+            "0x52908400098527886E0F7030069857D2E4169EEG",
+            "bc1QAR0SRRR7XFKVY5L643LYDNW9RE59GTZZWF5MDQ",
+            "1BvBMSEYstWetqTFn5Au4m4GFg7xJaNVN0",
+            "0OIl-not-base58-at-all-0OIl0OIl0OIl"
+        )) {
             val activity = submit(invalid)
             assertEquals(invalid, "Please enter a valid wallet address", ShadowToast.getTextOfLatestToast())
             assertFalse(activity.isFinishing)
