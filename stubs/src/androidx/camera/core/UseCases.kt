@@ -17,12 +17,8 @@ class CameraSelector private constructor() {
 }
 
 class Preview private constructor() : UseCase() {
-    var surfaceProvider: SurfaceProvider? = null
-        private set
-
-    fun setSurfaceProvider(provider: SurfaceProvider?) {
-        surfaceProvider = provider
-    }
+    /** The stand-in camera draws no frames, so no surface is ever requested. */
+    fun setSurfaceProvider(provider: SurfaceProvider?) = Unit
 
     fun interface SurfaceProvider {
         fun onSurfaceRequested(request: Any)

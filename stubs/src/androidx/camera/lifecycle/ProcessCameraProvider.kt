@@ -11,13 +11,9 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 class ProcessCameraProvider private constructor() {
-    private val bound = mutableListOf<UseCase>()
+    fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, vararg useCases: UseCase) = Unit
 
-    fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, vararg useCases: UseCase) {
-        bound.addAll(useCases)
-    }
-
-    fun unbindAll() = bound.clear()
+    fun unbindAll() = Unit
 
     companion object {
         private val instance = ProcessCameraProvider()
