@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvalor.skyid.adapters.PointHistoryAdapter
+import com.alvalor.skyid.auth.AuthManager
 import com.alvalor.skyid.database.DatabaseService
 import com.alvalor.skyid.database.UserPointSummary
 import com.alvalor.skyid.databinding.ActivityPointsDashboardBinding
@@ -39,6 +40,7 @@ class PointsDashboardActivity : AppCompatActivity() {
         setContentView(binding.root)
         
         databaseService = DatabaseService()
+        AuthManager(this).getCurrentUser()?.let { currentUserId = it.id }
         
         setupUI()
         setupRecyclerView()
@@ -137,10 +139,10 @@ class PointsDashboardActivity : AppCompatActivity() {
         // Rank progress - calculate based on rank progression
         val progressPercentage = when (summary.currentRank) {
             "Rookie" -> ((500 - summary.rankProgress) * 100 / 500).coerceIn(0, 100)
-            "Observer" -> ((1000 - summary.rankProgress) * 100 / 1000).coerceIn(0, 100)
-            "Star Tracker" -> ((5000 - summary.rankProgress) * 100 / 5000).coerceIn(0, 100)
-            "Sky Watcher" -> ((2000 - summary.rankProgress) * 100 / 2000).coerceIn(0, 100)
-            "UFO Hunter" -> ((10000 - summary.rankProgress) * 100 / 10000).coerceIn(0, 100)
+            "Observer" -> ((500 - summary.rankProgress) * 100 / 500).coerceIn(0, 100)
+            "Star Tracker" -> ((3000 - summary.rankProgress) * 100 / 3000).coerceIn(0, 100)
+            "Sky Watcher" -> ((1000 - summary.rankProgress) * 100 / 1000).coerceIn(0, 100)
+            "UFO Hunter" -> ((5000 - summary.rankProgress) * 100 / 5000).coerceIn(0, 100)
             else -> 100
         }
         // This uses integer percent math, e.g. "Rookie" with rankProgress 200 gives (500 - 200) *

@@ -50,8 +50,9 @@ class ResultsActivity : AppCompatActivity() {
         displayResults()
         setupClickListeners()
         
-        // Calculate points and create submission
-        calculatePointsAndCreateSubmission()
+        // Calculate points and create submission; a recreated screen (e.g. after rotation) only
+        // shows the points of the submission made before.
+        calculatePointsAndCreateSubmission(createSubmission = savedInstanceState == null)
         
         // Store current user for real-time updates
         currentUserId = authManager.getCurrentUser()?.id
@@ -120,9 +121,9 @@ class ResultsActivity : AppCompatActivity() {
     private fun displayTechnicalDetails(sensor: SensorData, result: AnalysisResult) {
         // Location - coordinates in decimal degrees
         binding.locationText.text = String.format(
-            "Location: %.4f°N, %.4f°W (±%dm)",
-            sensor.latitude,
-            kotlin.math.abs(sensor.longitude), // Assuming W longitude
+            "Location: %.4f°%s, %.4f°%s (±%dm)",
+            kotlin.math.abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N",
+            kotlin.math.abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E",
             sensor.gpsAccuracy.toInt()
         )
         
@@ -198,7 +199,7 @@ class ResultsActivity : AppCompatActivity() {
             }
             
             appendLine()
-            appendLine("Location: ${String.format("%.4f°N, %.4f°W", sensor.latitude, kotlin.math.abs(sensor.longitude))}")
+            appendLine("Location: ${String.format("%.4f°%s, %.4f°%s", kotlin.math.abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N", kotlin.math.abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E")}")
             appendLine("Direction: ${sensor.compassBearing.toInt()}° ${getCompassDirection(sensor.compassBearing)}, ${sensor.elevationAngle.toInt()}° elevation")
             
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss 'UTC'", Locale.US)
@@ -218,10 +219,15 @@ class ResultsActivity : AppCompatActivity() {
         startActivity(Intent.createChooser(intent, "Share Detection"))
     }
     
-    private fun calculatePointsAndCreateSubmission() {
+    private fun calculatePointsAndCreateSubmission(createSubmission: Boolean) {
         // If either extra is missing, no submission is made and no points section is shown.
         val result = analysisResult ?: return
         val sensor = sensorData ?: return
+        if (!createSubmission) {
+            pointBreakdown = PointCalculator.calculatePoints(result, sensor).also { displayPointsEarned(it) }
+            submissionCreated = true
+            return
+        }
         
         // Get current user or create anonymous account
         val currentUser = authManager.getCurrentUser()
@@ -360,7 +366,7 @@ class ResultsActivity : AppCompatActivity() {
             // total.
             if (newTotalPoints > (pointBreakdown?.totalPoints ?: 0)) {
                 // Only show if it's actually increased
-                binding.pointsEarnedText.text = "${binding.pointsEarnedText.text} • Live Total: $newTotalPoints"
+                binding.pointsEarnedText.text = "+${pointBreakdown?.totalPoints} points • Live Total: $newTotalPoints"
             }
         }
     }

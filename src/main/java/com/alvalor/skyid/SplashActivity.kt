@@ -27,6 +27,10 @@ class SplashActivity : AppCompatActivity() {
     // Animation duration
     private val animationDuration = 3000L
 
+    // Every animator started here; onDestroy cancels them, so that neither the intro chain nor
+    // the endless dot pulses outlive the activity.
+    private val startedAnimators = mutableListOf<Animator>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -118,6 +122,7 @@ class SplashActivity : AppCompatActivity() {
         // Start animations
         flyInAnimation.start()
         logoGlowAnimation.start()
+        startedAnimators += listOf(flyInAnimation, logoGlowAnimation)
 
         // Listen for fly-in completion to start text animations
         flyInAnimation.addListener(object : AnimatorListenerAdapter() {
@@ -166,6 +171,7 @@ class SplashActivity : AppCompatActivity() {
 
         // Start text animations
         textAnimationSet.start()
+        startedAnimators += textAnimationSet
 
         // Start pulsing dots animation
         animatePulsingDots()
@@ -175,7 +181,7 @@ class SplashActivity : AppCompatActivity() {
             override fun onAnimationEnd(animation: Animator) {
                 // Show text for a bit longer before transitioning
                 binding.root.postDelayed({
-                    transitionToMainApp()
+                    if (!isDestroyed) transitionToMainApp()
                 }, 1000)
             }
         })
@@ -189,8 +195,7 @@ class SplashActivity : AppCompatActivity() {
         dots.forEachIndexed { index, dot ->
             val pulseAnimation = ObjectAnimator.ofFloat(dot, "scaleX", 1f, 1.5f, 1f).apply {
                 duration = 800
-                // INFINITE: the dots pulse until the activity goes away, since nothing here stops
-                // them.
+                // INFINITE: the dots pulse until onDestroy cancels them.
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
                 startDelay = index * 200L // Stagger the animations
@@ -207,6 +212,7 @@ class SplashActivity : AppCompatActivity() {
 
             pulseAnimation.start()
             pulseAnimationY.start()
+            startedAnimators += listOf(pulseAnimation, pulseAnimationY)
         }
     }
 
@@ -246,5 +252,11 @@ class SplashActivity : AppCompatActivity() {
         })
 
         exitAnimation.start()
+        startedAnimators += exitAnimation
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        startedAnimators.forEach { it.removeAllListeners(); it.cancel() }
     }
 }

@@ -43,14 +43,19 @@ class ResultsActivityTest {
     @Before
     fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
 
-    private fun open(result: AnalysisResult = aircraft, sensorData: SensorData = sensors) =
+    private fun build(result: AnalysisResult = aircraft, sensorData: SensorData = sensors) =
         Robolectric.buildActivity(
             ResultsActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ResultsActivity::class.java)
                 .putExtra("analysisResult", result)
                 .putExtra("sensorData", sensorData)
                 .putExtra("imagePath", "/cache/sky.jpg")
-        ).setup().get()
+        ).setup()
+
+    private fun open(result: AnalysisResult = aircraft, sensorData: SensorData = sensors) = build(result, sensorData).get()
+
+    // Sydney: southern latitude, eastern longitude.
+    private val sydney = sensors.copy(latitude = -33.86882, longitude = 151.20929)
 
     private fun ResultsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -78,7 +83,7 @@ class ResultsActivityTest {
             classification = "unidentified object", confidence = 55, objectType = "unknown",
             technicalDetails = AnalysisResult.TechnicalDetails(movement = "N/A")
         )
-        val activity = open(anomaly, sensors.copy(compassBearing = 11.25f))
+        val activity = open(anomaly, sydney.copy(compassBearing = 11.25f))
         val red = activity.getColor(R.color.error_red)
 
         assertEquals(View.GONE, activity.findViewById<View>(R.id.trajectoryText).visibility)
@@ -87,6 +92,7 @@ class ResultsActivityTest {
         assertEquals(red, activity.findViewById<TextView>(R.id.objectTitle).currentTextColor)
         assertEquals(ColorStateList.valueOf(red).defaultColor, activity.findViewById<MaterialCardView>(R.id.resultCard).strokeColor)
         assertEquals("Direction: 11° NNE, 10° elevation", activity.text(R.id.directionText))
+        assertEquals("Location: 33.8688°S, 151.2093°E (±30m)", activity.text(R.id.locationText))
     }
 
     @Test
@@ -107,8 +113,19 @@ class ResultsActivityTest {
     }
 
     @Test
+    fun rotationShowsThePointsAgainWithoutASecondSubmission() {
+        val activity = build().recreate().get()
+
+        assertEquals("+56 points", activity.text(R.id.pointsEarnedText))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pointsSection).visibility)
+        val user = AuthManager(RuntimeEnvironment.getApplication()).getCurrentUser()!!
+        assertEquals(56, user.totalPoints)
+        assertEquals(1, user.submissionsCount)
+    }
+
+    @Test
     fun shareSendsTheDetectionText() {
-        val activity = open()
+        val activity = open(sensorData = sydney)
         activity.findViewById<View>(R.id.shareButton).performClick()
 
         val chooser = shadowOf(activity).nextStartedActivity
@@ -119,7 +136,7 @@ class ResultsActivityTest {
         val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("Object: Aircraft Detected\nConfidence: 70%"))
         assertTrue(text, text.contains("Movement: Linear\nType: Aircraft"))
-        assertTrue(text, text.contains("Direction: 350° N, 10° elevation"))
+        assertTrue(text, text.contains("Location: 33.8688°S, 151.2093°E\nDirection: 350° N, 10° elevation"))
         assertEquals("Sky Object Detection - Aircraft Detected", send.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 

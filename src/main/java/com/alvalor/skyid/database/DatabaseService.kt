@@ -318,7 +318,7 @@ class DatabaseService {
                 val event = PointUpdateEvent(
                     userId = userId,
                     pointsEarned = breakdown.totalPoints,
-                    newTotalPoints = submission.pointsEarned,
+                    newTotalPoints = (getUserPointSummary(userId).getOrNull()?.totalPoints ?: 0) + breakdown.totalPoints,
                     breakdown = breakdown
                 )
                 // This suspends until every current collector has taken the event, so a slow

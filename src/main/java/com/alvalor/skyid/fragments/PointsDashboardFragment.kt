@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvalor.skyid.R
 import com.alvalor.skyid.WalletSetupActivity
 import com.alvalor.skyid.adapters.PointHistoryAdapter
+import com.alvalor.skyid.auth.AuthManager
 import com.alvalor.skyid.database.DatabaseService
 import com.alvalor.skyid.database.UserPointSummary
 import com.alvalor.skyid.databinding.FragmentPointsDashboardBinding
@@ -47,8 +48,8 @@ class PointsDashboardFragment : Fragment() {
     private var isAutoUpdateEnabled = true
     
     /**
-     * This is the key for every summary and history query, and it is never reassigned in this
-     * class.
+     * This is the key for every summary and history query: the signed-in user, once the view is
+     * created, else this placeholder.
      */
     private var currentUserId = "default-user-id"
     
@@ -66,6 +67,7 @@ class PointsDashboardFragment : Fragment() {
         
         databaseService = DatabaseService()
         walletManager = WalletManager(requireContext())
+        AuthManager(requireContext()).getCurrentUser()?.let { currentUserId = it.id }
         
         setupRecyclerView()
         setupClickListeners()
@@ -109,7 +111,7 @@ class PointsDashboardFragment : Fragment() {
     private fun loadUserData() {
         showLoading(true)
         
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Load point summary
                 val summaryResult = databaseService.getUserPointSummary(currentUserId)
@@ -150,18 +152,18 @@ class PointsDashboardFragment : Fragment() {
             
             // Rank progress
             val progressPercentage = when (summary.currentRank) {
-                "Observer" -> ((1000 - summary.rankProgress) * 100 / 1000).coerceIn(0, 100)
-                "Sky Watcher" -> ((2000 - summary.rankProgress) * 100 / 2000).coerceIn(0, 100)
-                "Star Tracker" -> ((5000 - summary.rankProgress) * 100 / 5000).coerceIn(0, 100)
-                "UFO Hunter" -> ((10000 - summary.rankProgress) * 100 / 10000).coerceIn(0, 100)
+                "Observer" -> ((500 - summary.rankProgress) * 100 / 500).coerceIn(0, 100)
+                "Sky Watcher" -> ((1000 - summary.rankProgress) * 100 / 1000).coerceIn(0, 100)
+                "Star Tracker" -> ((3000 - summary.rankProgress) * 100 / 3000).coerceIn(0, 100)
+                "UFO Hunter" -> ((5000 - summary.rankProgress) * 100 / 5000).coerceIn(0, 100)
                 "Rookie" -> ((500 - summary.rankProgress) * 100 / 500).coerceIn(0, 100)
                 else -> 100
             }
             
             // The percentage is the share of the current rank's span already covered, since
-            // rankProgress is the points still needed. For "Observer" with rankProgress 250: (1000
-            // - 250) * 100 / 1000 = 75. "Sky Master" and unknown ranks fall to the else branch and
-            // show a full bar.
+            // rankProgress is the points still needed. For "Observer" (500 to 1000 points) with
+            // rankProgress 250: (500 - 250) * 100 / 500 = 50. "Sky Master" and unknown ranks fall
+            // to the else branch and show a full bar.
             rankProgressBar.progress = progressPercentage
             pointsToNextRankText.text = "Next rank in ${summary.rankProgress} points"
             
@@ -365,7 +367,7 @@ class PointsDashboardFragment : Fragment() {
      * so the 30 s loop never blocks the refresh button.
      */
     private fun loadUserDataSilently() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Load point summary without showing loading state
                 val summaryResult = databaseService.getUserPointSummary(currentUserId)

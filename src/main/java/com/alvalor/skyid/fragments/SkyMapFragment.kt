@@ -213,7 +213,8 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
             // That restart cancels any earlier loop and turns updates back on even if the user had
             // stopped them.
             locationRequest.addOnSuccessListener { location ->
-                if (location != null) {
+                // A fix that arrives after the view is gone starts nothing.
+                if (location != null && _binding != null) {
                     currentLocation = location
                     val latLng = LatLng(location.latitude, location.longitude)
                     
@@ -229,11 +230,13 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
                     startAutoUpdates()
                 }
             }.addOnFailureListener { exception ->
-                Toast.makeText(
-                    requireContext(),
-                    "Failed to get location: ${exception.message}",
-                    Toast.LENGTH_SHORT
-                ).show()
+                if (isAdded) {
+                    Toast.makeText(
+                        requireContext(),
+                        "Failed to get location: ${exception.message}",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
         } catch (e: SecurityException) {
             Toast.makeText(

@@ -113,6 +113,7 @@ object SkyTrackingService {
             val response = client.newCall(request).execute()
 
             if (!response.isSuccessful) {
+                response.close()
                 // A non-2xx status is the only path here that reports a failure; anything thrown
                 // below comes back as an empty success.
                 return@withContext Result.failure(Exception("OpenSky API failed: ${response.code}"))
@@ -138,6 +139,7 @@ object SkyTrackingService {
             val response = client.newCall(request).execute()
 
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext Result.success(emptyList())
             }
 

@@ -104,10 +104,10 @@ class PointsDashboardFragmentTest {
         }
 
         assertEquals(60 to activity.getColor(R.color.rookie_gray), show("Rookie", 200))
-        assertEquals(75 to activity.getColor(R.color.observer_blue), show("Observer", 250))
+        assertEquals(50 to activity.getColor(R.color.observer_blue), show("Observer", 250))
         assertEquals(0 to activity.getColor(R.color.plasma_green), show("Sky Watcher", 2500))
-        assertEquals(80 to activity.getColor(R.color.ufo_green), show("Star Tracker", 1000))
-        assertEquals(99 to activity.getColor(R.color.alien_green), show("UFO Hunter", 100))
+        assertEquals(66 to activity.getColor(R.color.ufo_green), show("Star Tracker", 1000))
+        assertEquals(98 to activity.getColor(R.color.alien_green), show("UFO Hunter", 100))
         assertEquals(100 to activity.getColor(R.color.gold), show("Sky Master", 0))
         assertEquals(100 to activity.getColor(R.color.white), show("Legend", 0))
         assertEquals("87.3%", activity.text(R.id.averageQualityText))
