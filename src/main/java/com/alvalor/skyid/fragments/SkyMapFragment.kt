@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
@@ -32,6 +34,7 @@ import com.alvalor.skyid.R
 import com.alvalor.skyid.databinding.FragmentSkyMapBinding
 import com.alvalor.skyid.models.SkyObject
 import com.alvalor.skyid.models.SkyObjectFilter
+import com.alvalor.skyid.models.SkyObjectType
 import com.alvalor.skyid.services.SkyTrackingService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -269,15 +272,15 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
                 result.fold(
                     onSuccess = { objects ->
                         skyObjects = objects
-                        android.util.Log.d("SkyMapFragment", "Total sky objects retrieved: ${objects.size}")
+                        Log.d("SkyMapFragment", "Total sky objects retrieved: ${objects.size}")
                         objects.groupingBy { it.type }.eachCount().forEach { (type, count) ->
-                            android.util.Log.d("SkyMapFragment", "Object type $type: $count")
+                            Log.d("SkyMapFragment", "Object type $type: $count")
                         }
                         updateMapMarkers()
                         updateInfoPanel()
                     },
                     onFailure = { exception ->
-                        android.util.Log.e("SkyMapFragment", "Failed to get sky objects", exception)
+                        Log.e("SkyMapFragment", "Failed to get sky objects", exception)
                         if (isAdded) {
                             Toast.makeText(
                                 requireContext(),
@@ -319,8 +322,8 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
         
         // Add new markers
         val filteredObjects = skyObjects.filter { filter.shouldShow(it) }
-        android.util.Log.d("SkyMapFragment", "Total objects: ${skyObjects.size}, Filtered objects: ${filteredObjects.size}")
-        android.util.Log.d("SkyMapFragment", "Filter state - showAircraft: ${filter.showAircraft}")
+        Log.d("SkyMapFragment", "Total objects: ${skyObjects.size}, Filtered objects: ${filteredObjects.size}")
+        Log.d("SkyMapFragment", "Filter state - showAircraft: ${filter.showAircraft}")
         
         filteredObjects.forEach { skyObject ->
             val marker = map.addMarker(
@@ -344,14 +347,14 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
     private fun getMarkerIcon(skyObject: SkyObject): BitmapDescriptor {
         // Any type not listed here falls back to a red marker.
         val color = when (skyObject.type) {
-            com.alvalor.skyid.models.SkyObjectType.AIRCRAFT -> BitmapDescriptorFactory.HUE_ORANGE
-            com.alvalor.skyid.models.SkyObjectType.SATELLITE,
-            com.alvalor.skyid.models.SkyObjectType.STARLINK -> BitmapDescriptorFactory.HUE_GREEN
-            com.alvalor.skyid.models.SkyObjectType.ISS,
-            com.alvalor.skyid.models.SkyObjectType.SUN -> BitmapDescriptorFactory.HUE_YELLOW
-            com.alvalor.skyid.models.SkyObjectType.PLANET -> BitmapDescriptorFactory.HUE_MAGENTA
-            com.alvalor.skyid.models.SkyObjectType.STAR -> BitmapDescriptorFactory.HUE_BLUE
-            com.alvalor.skyid.models.SkyObjectType.MOON -> BitmapDescriptorFactory.HUE_CYAN
+            SkyObjectType.AIRCRAFT -> BitmapDescriptorFactory.HUE_ORANGE
+            SkyObjectType.SATELLITE,
+            SkyObjectType.STARLINK -> BitmapDescriptorFactory.HUE_GREEN
+            SkyObjectType.ISS,
+            SkyObjectType.SUN -> BitmapDescriptorFactory.HUE_YELLOW
+            SkyObjectType.PLANET -> BitmapDescriptorFactory.HUE_MAGENTA
+            SkyObjectType.STAR -> BitmapDescriptorFactory.HUE_BLUE
+            SkyObjectType.MOON -> BitmapDescriptorFactory.HUE_CYAN
             else -> BitmapDescriptorFactory.HUE_RED
         }
         
@@ -378,15 +381,15 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
     private fun updateInfoPanel() {
         // Shadows the property with a non-null local, so the rest of the method needs no null
         // checks.
-        val _binding = _binding ?: return
+        val binding = _binding ?: return
         val totalObjects = skyObjects.size
         val visibleObjects = skyObjects.filter { filter.shouldShow(it) }
         val visibleCount = visibleObjects.size
         
-        _binding.objectCountText.text = "$visibleCount of $totalObjects objects visible"
+        binding.objectCountText.text = "$visibleCount of $totalObjects objects visible"
         
         // Count objects by type (all objects and visible objects)
-        val allDifftTypes = skyObjects.groupingBy { it.type }.eachCount()
+        val allTypes = skyObjects.groupingBy { it.type }.eachCount()
         val visibleTypes = visibleObjects.groupingBy { it.type }.eachCount()
         
         val infoText = buildString {
@@ -395,21 +398,21 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
                 // setOf keeps insertion order, so these lines always appear in this order. Types
                 // with no objects at all are skipped.
                 val mainTypes = setOf(
-                    com.alvalor.skyid.models.SkyObjectType.AIRCRAFT,
-                    com.alvalor.skyid.models.SkyObjectType.SATELLITE,
-                    com.alvalor.skyid.models.SkyObjectType.ISS,
-                    com.alvalor.skyid.models.SkyObjectType.STARLINK
+                    SkyObjectType.AIRCRAFT,
+                    SkyObjectType.SATELLITE,
+                    SkyObjectType.ISS,
+                    SkyObjectType.STARLINK
                 )
                 
                 mainTypes.forEach { type ->
-                    val total = allDifftTypes[type] ?: 0
+                    val total = allTypes[type] ?: 0
                     val visible = visibleTypes[type] ?: 0
                     if (total > 0) {
                         val typeName = when (type) {
-                            com.alvalor.skyid.models.SkyObjectType.AIRCRAFT -> "✈️ Aircraft"
-                            com.alvalor.skyid.models.SkyObjectType.SATELLITE -> "🛰️ Satellites"
-                            com.alvalor.skyid.models.SkyObjectType.STARLINK -> "⭐ Starlink"
-                            com.alvalor.skyid.models.SkyObjectType.ISS -> "🌌 ISS"
+                            SkyObjectType.AIRCRAFT -> "✈️ Aircraft"
+                            SkyObjectType.SATELLITE -> "🛰️ Satellites"
+                            SkyObjectType.STARLINK -> "⭐ Starlink"
+                            SkyObjectType.ISS -> "🌌 ISS"
                             else -> type.name.lowercase().replaceFirstChar { it.uppercase() }
                         }
                         // For example, "✈️ Aircraft: 3/10" means 3 of 10 aircraft pass the filter.
@@ -418,8 +421,8 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
                 }
                 
                 // Show other types
-                allDifftTypes.keys.minus(mainTypes).forEach { type ->
-                    val total = allDifftTypes[type] ?: 0
+                allTypes.keys.minus(mainTypes).forEach { type ->
+                    val total = allTypes[type] ?: 0
                     // Types outside mainTypes follow, one line each, labelled with their enum
                     // name. They appear only if at least one object of that type exists.
                     val visible = visibleTypes[type] ?: 0
@@ -438,10 +441,10 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
             }
         }
         // Removes the trailing newline left by appendLine.
-        _binding.objectTypesText.text = infoText.trim()
+        binding.objectTypesText.text = infoText.trim()
         
         currentLocation?.let { location ->
-            _binding.locationText.text = "📍 ${String.format("%.4f", location.latitude)}, " +
+            binding.locationText.text = "📍 ${String.format("%.4f", location.latitude)}, " +
                     "${String.format("%.4f", location.longitude)}"
         }
     }
@@ -526,7 +529,7 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
             
             // Provide feedback about the filter change
             val visibleObjects = skyObjects.filter { filter.shouldShow(it) }
-            val aircraftVisible = visibleObjects.count { it.type == com.alvalor.skyid.models.SkyObjectType.AIRCRAFT }
+            val aircraftVisible = visibleObjects.count { it.type == SkyObjectType.AIRCRAFT }
             
             // Order matters. "No aircraft" wins over "hidden", and the generic count shows only
             // when neither applies.
@@ -561,7 +564,7 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
         
         // Schedule a delayed update - only proceed if no new camera changes occur
         lifecycleScope.launch {
-            kotlinx.coroutines.delay(cameraChangeDelayMs)
+            delay(cameraChangeDelayMs)
             
             // Check if enough time has passed since the last camera change
             val timeSinceLastChange = System.currentTimeMillis() - lastCameraChangeTime
@@ -593,7 +596,7 @@ class SkyMapFragment : Fragment(), OnMapReadyCallback {
         // Add new circle
         if (isAdded) { // Check if fragment is still attached
             searchRadiusCircle = map.addCircle(
-                com.google.android.gms.maps.model.CircleOptions()
+                CircleOptions()
                     .center(searchLocation)
                     .radius(500000.0) // 500km in meters
                     .strokeColor(requireContext().getColor(R.color.alien_green))
