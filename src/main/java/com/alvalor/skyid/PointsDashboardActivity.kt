@@ -168,7 +168,7 @@ class PointsDashboardActivity : AppCompatActivity() {
         binding.currentRankText.setTextColor(rankColor)
         // The bar tint uses the same colour as the rank text. Ranks not listed in getRankColor
         // fall back to white.
-        binding.rankProgressBar.progressTintList = android.content.res.ColorStateList.valueOf(rankColor)
+        binding.rankProgressBar.progressTintList = ColorStateList.valueOf(rankColor)
     }
     
     private fun getRankColor(rank: String): Int {
@@ -292,7 +292,7 @@ class PointsDashboardActivity : AppCompatActivity() {
                     displayPointSummary(summaryResult.getOrNull()!!)
                 } else {
                     // Log error but don't show to user for silent updates
-                    android.util.Log.e("PointsDashboard", "Silent update failed: ${summaryResult.exceptionOrNull()?.message}")
+                    Log.e("PointsDashboard", "Silent update failed: ${summaryResult.exceptionOrNull()?.message}")
                 }
                 
                 // Load point history
@@ -303,12 +303,12 @@ class PointsDashboardActivity : AppCompatActivity() {
                     binding.historyEmptyState.visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
                 } else {
                     // Log error but don't show to user for silent updates
-                    android.util.Log.e("PointsDashboard", "Silent history update failed: ${historyResult.exceptionOrNull()?.message}")
+                    Log.e("PointsDashboard", "Silent history update failed: ${historyResult.exceptionOrNull()?.message}")
                 }
                 
             } catch (e: Exception) {
                 // Log error but don't show to user for silent updates
-                android.util.Log.e("PointsDashboard", "Silent update error: ${e.message}")
+                Log.e("PointsDashboard", "Silent update error: ${e.message}")
             }
         }
     }

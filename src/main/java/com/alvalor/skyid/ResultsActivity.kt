@@ -1,7 +1,11 @@
 package com.alvalor.skyid
 
 import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Bundle
+import android.util.Log
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -15,6 +19,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.math.abs
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ResultsActivity : AppCompatActivity() {
@@ -30,7 +37,7 @@ class ResultsActivity : AppCompatActivity() {
     private var currentUserId: String? = null
     
     // Real-time point tracking
-    private var pointUpdateJob: kotlinx.coroutines.Job? = null
+    private var pointUpdateJob: Job? = null
     private val pointUpdateIntervalMs = 5000L // Update every 5 seconds
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,10 +67,10 @@ class ResultsActivity : AppCompatActivity() {
     
     private fun setupUI() {
         // Make status bar transparent and lay content out behind it
-        window.statusBarColor = android.graphics.Color.TRANSPARENT
+        window.statusBarColor = Color.TRANSPARENT
         // These flags let the layout draw under the now transparent status bar.
         window.decorView.systemUiVisibility = 
-            android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE or android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
     }
     
     private fun displayResults() {
@@ -87,7 +94,7 @@ class ResultsActivity : AppCompatActivity() {
             else -> getColor(R.color.ufo_green)
         }
         binding.confidenceText.setTextColor(confidenceColor)
-        binding.confidenceBar.progressTintList = android.content.res.ColorStateList.valueOf(confidenceColor)
+        binding.confidenceBar.progressTintList = ColorStateList.valueOf(confidenceColor)
         
         // Object description
         binding.objectDescription.text = result.object_description
@@ -95,17 +102,17 @@ class ResultsActivity : AppCompatActivity() {
         // Movement information (if available)
         if (result.technicalDetails.movement.isNotEmpty() && result.technicalDetails.movement != "N/A" && result.technicalDetails.movement != "Unknown") {
             binding.trajectoryText.text = "Movement: ${result.technicalDetails.movement}"
-            binding.trajectoryText.visibility = android.view.View.VISIBLE
+            binding.trajectoryText.visibility = View.VISIBLE
         } else {
-            binding.trajectoryText.visibility = android.view.View.GONE
+            binding.trajectoryText.visibility = View.GONE
         }
         
         // Object type (if available)
         if (result.objectType.isNotEmpty() && result.objectType != "None" && result.objectType != "unknown") {
             binding.matchIdText.text = "Type: ${result.objectType}"
-            binding.matchIdText.visibility = android.view.View.VISIBLE
+            binding.matchIdText.visibility = View.VISIBLE
         } else {
-            binding.matchIdText.visibility = android.view.View.GONE
+            binding.matchIdText.visibility = View.GONE
         }
         
         // Technical details
@@ -122,8 +129,8 @@ class ResultsActivity : AppCompatActivity() {
         // Location - coordinates in decimal degrees
         binding.locationText.text = String.format(
             "Location: %.4f°%s, %.4f°%s (±%dm)",
-            kotlin.math.abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N",
-            kotlin.math.abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E",
+            abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N",
+            abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E",
             sensor.gpsAccuracy.toInt()
         )
         
@@ -199,7 +206,7 @@ class ResultsActivity : AppCompatActivity() {
             }
             
             appendLine()
-            appendLine("Location: ${String.format("%.4f°%s, %.4f°%s", kotlin.math.abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N", kotlin.math.abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E")}")
+            appendLine("Location: ${String.format("%.4f°%s, %.4f°%s", abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N", abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E")}")
             appendLine("Direction: ${sensor.compassBearing.toInt()}° ${getCompassDirection(sensor.compassBearing)}, ${sensor.elevationAngle.toInt()}° elevation")
             
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss 'UTC'", Locale.US)
@@ -315,7 +322,7 @@ class ResultsActivity : AppCompatActivity() {
         }
         
         // Show the points section
-        binding.pointsSection.visibility = android.view.View.VISIBLE
+        binding.pointsSection.visibility = View.VISIBLE
         
         // Show success message
         Toast.makeText(this, 
@@ -331,11 +338,11 @@ class ResultsActivity : AppCompatActivity() {
         
         pointUpdateJob = lifecycleScope.launch {
             // Initial wait before the polling loop starts
-            kotlinx.coroutines.delay(pointUpdateIntervalMs)
+            delay(pointUpdateIntervalMs)
             // Only cancellation ends this loop, which happens in onPause, in onDestroy or when a
             // new job replaces it. The delay is the point where cancellation is seen.
             while (true) { // Will be cancelled when activity is destroyed
-                kotlinx.coroutines.delay(pointUpdateIntervalMs)
+                delay(pointUpdateIntervalMs)
                 
                 // The delay sits outside this try, so the cancellation it throws is not swallowed
                 // by the catch below. A failed poll is only logged, and polling goes on.
@@ -349,10 +356,10 @@ class ResultsActivity : AppCompatActivity() {
                     }
                     
                     summaryResult.onFailure { error ->
-                        android.util.Log.e("ResultsActivity", "Live point update failed: ${error.message}")
+                        Log.e("ResultsActivity", "Live point update failed: ${error.message}")
                     }
                 } catch (e: Exception) {
-                    android.util.Log.e("ResultsActivity", "Live point update error: ${e.message}")
+                    Log.e("ResultsActivity", "Live point update error: ${e.message}")
                 }
             }
         }
@@ -361,7 +368,6 @@ class ResultsActivity : AppCompatActivity() {
     private fun updateLivePointDisplay(newTotalPoints: Int) {
         // Update the total points display in the UI if it increased
         if (pointBreakdown != null) {
-            val currentTotal = "Total Points: $newTotalPoints"
             // Compares against the points from this submission alone, not against a previous
             // total.
             if (newTotalPoints > (pointBreakdown?.totalPoints ?: 0)) {

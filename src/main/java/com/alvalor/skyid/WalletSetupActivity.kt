@@ -1,6 +1,7 @@
 package com.alvalor.skyid
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -25,7 +26,7 @@ class WalletSetupActivity : AppCompatActivity() {
 
     private fun setupUI() {
         // Set transparent status bar
-        window.statusBarColor = android.graphics.Color.TRANSPARENT
+        window.statusBarColor = Color.TRANSPARENT
         window.decorView.systemUiVisibility = (
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

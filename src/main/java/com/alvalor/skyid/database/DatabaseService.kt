@@ -26,7 +26,7 @@ class DatabaseService {
         val userId: String,
         val pointsEarned: Int,
         val newTotalPoints: Int,
-        val breakdown: com.alvalor.skyid.utils.PointCalculator.PointBreakdown,
+        val breakdown: PointCalculator.PointBreakdown,
         val timestamp: Long = System.currentTimeMillis()
     )
     
