@@ -58,8 +58,7 @@ data class SensorData(
         }
         fun fromJsonString(json: String): SensorData {
             // The input is not parsed; a default instance is returned
-            val data = SensorData()
-            return data
+            return SensorData()
         }
     }
 }

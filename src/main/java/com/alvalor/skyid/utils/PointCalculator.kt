@@ -56,7 +56,7 @@ object PointCalculator {
         val bonusPoints = calculateBonusPoints(analysisResult, sensorData)
         
         // Step 4: Calculate final points, at least 5
-        val totalPoints = ((basePoints * 1.0 * typeMultiplier).toInt() + bonusPoints).coerceAtLeast(5)
+        val totalPoints = ((basePoints * typeMultiplier).toInt() + bonusPoints).coerceAtLeast(5)
         
         // Step 5: Determine tier
         val tier = getTier(totalPoints)
@@ -84,8 +84,8 @@ object PointCalculator {
         // GPS accuracy contribution (20%)
         val gpsScore = when {
             // The boundaries are inclusive, so exactly 10 m still scores 1.0.
-            sensorData.gpsAccuracy <= 10.0 -> 1.0 // Excellent
-            sensorData.gpsAccuracy <= 50.0 -> 0.7 // Good
+            sensorData.gpsAccuracy <= HIGH_GPS_ACCURACY_THRESHOLD -> 1.0 // Excellent
+            sensorData.gpsAccuracy <= MEDIUM_GPS_ACCURACY_THRESHOLD -> 0.7 // Good
             sensorData.gpsAccuracy <= 100.0 -> 0.4 // Basic
             else -> 0.2 // Poor
         }
@@ -237,7 +237,7 @@ object PointCalculator {
             reasoning.append("\n• High confidence rating")
         }
         
-        if (sensorData.gpsAccuracy <= 10.0) {
+        if (sensorData.gpsAccuracy <= HIGH_GPS_ACCURACY_THRESHOLD) {
             reasoning.append("\n• Excellent GPS accuracy")
         }
         
