@@ -128,9 +128,8 @@ class ResultsActivity : AppCompatActivity() {
     private fun displayTechnicalDetails(sensor: SensorData, result: AnalysisResult) {
         // Location - coordinates in decimal degrees
         binding.locationText.text = String.format(
-            "Location: %.4f°%s, %.4f°%s (±%dm)",
-            abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N",
-            abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E",
+            "Location: %s (±%dm)",
+            formatCoordinates(sensor),
             sensor.gpsAccuracy.toInt()
         )
         
@@ -151,6 +150,13 @@ class ResultsActivity : AppCompatActivity() {
         // AI Analysis reasoning
         binding.reasoningText.text = "AI Analysis: ${result.description}"
     }
+    
+    // N or S and E or W follow the signs, e.g. "33.8688°S, 151.2093°E".
+    private fun formatCoordinates(sensor: SensorData): String = String.format(
+        "%.4f°%s, %.4f°%s",
+        abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N",
+        abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E"
+    )
     
     private fun getCompassDirection(bearing: Float): String {
         val directions = arrayOf("N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", 
@@ -206,7 +212,7 @@ class ResultsActivity : AppCompatActivity() {
             }
             
             appendLine()
-            appendLine("Location: ${String.format("%.4f°%s, %.4f°%s", abs(sensor.latitude), if (sensor.latitude < 0) "S" else "N", abs(sensor.longitude), if (sensor.longitude < 0) "W" else "E")}")
+            appendLine("Location: ${formatCoordinates(sensor)}")
             appendLine("Direction: ${sensor.compassBearing.toInt()}° ${getCompassDirection(sensor.compassBearing)}, ${sensor.elevationAngle.toInt()}° elevation")
             
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss 'UTC'", Locale.US)
